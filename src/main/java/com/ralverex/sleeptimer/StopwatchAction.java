@@ -233,8 +233,8 @@ public class StopwatchAction {
 		int isShakeActive = Integer.parseInt(vals[6]);
 
 		// Name, time, active and shake fields are written back as read. The extended time goes
-		// into the fifth field and 0 into the fourth.
-		dbHelper.updateTimer(timerId, timerName, timerTime, 0, totalTime, active, isShakeActive);
+		// into the fifth field and its new start into the fourth.
+		dbHelper.updateTimer(timerId, timerName, timerTime, stopwatch.getStartTime(), totalTime, active, isShakeActive);
 
 		return remainingTime;
 
