@@ -48,6 +48,7 @@ public class MainActivityTest {
 	public void launchListsTheSixStoredTimers() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		dropStopwatches();
 		MainActivity list = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		waitForList(list, 6);
 		String[] names = { "5 Minutes", "10 Minutes", "15 Minutes", "30 Minutes", "45 Minutes", "60 Minutes" };

@@ -60,13 +60,15 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/**
-	 * Launches the list as a new process would find it: the running stopwatches that earlier
-	 * tests left in the process-wide table are dropped first.
-	 */
-	static ActivityController<MainActivity> freshList(int rows) {
+	/** Drops the stopwatches that earlier tests left in the process-wide table, as a new process has none. */
+	static void dropStopwatches() {
 		StopwatchManager.getInstance().getAll().clear();
 		StopwatchManager.getInstance().getAllRemoved().clear();
+	}
+
+	/** Launches the list as a new process would find it. */
+	static ActivityController<MainActivity> freshList(int rows) {
+		dropStopwatches();
 		ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
 		waitForList(list.get(), rows);
 		return list;
