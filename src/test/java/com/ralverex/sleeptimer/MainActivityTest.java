@@ -4,7 +4,6 @@ import static com.ralverex.sleeptimer.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	/** Whether an alarm to the receiver with these extras goes off secondsAhead after a wall clock between from and to. */
-	private boolean alarmSet(int alarmId, int alarmSeconds, int secondsAhead, long from, long to) {
-		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-			Intent intent = shadowOf(alarm.operation).getSavedIntent();
-			long at = alarm.triggerAtTime - secondsAhead * 1000L;
-			if (intent.getIntExtra("ALARM_ID", -1) == alarmId
-					&& intent.getIntExtra("ALARM_SECONDS", -1) == alarmSeconds && at >= from && at <= to) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void launchListsTheSixStoredTimers() {
@@ -124,8 +108,8 @@ public class MainActivityTest {
 	}
 
 	/** Two readings 150 ms apart whose summed axes differ by change: a force of change / 150 * 10000. */
-	private void shake(SensorManager sensors, Sensor accelerometer, float change) {
-		idleFor(2100);
+	private void shake(SensorManager sensors, Sensor accelerometer, float change, long after) {
+		idleFor(after);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setValues(new float[] { 0, 0, 0 }).build());
 		idleFor(150);
@@ -146,14 +130,14 @@ public class MainActivityTest {
 		click(row(list, 0), R.id.start_img);
 		click(row(list, 1), R.id.start_img);
 		// Low sensitivity (the default): a force of 2000 is no shake
-		shake(sensors, accelerometer, 30);
+		shake(sensors, accelerometer, 30, 2100);
 		idle();
 		assertEquals("300000", stored(1)[4]);
 		// High sensitivity, read on the next resume
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SENSITIVITY_VALUE", 2).commit();
 		controller.pause().resume();
 		waitForList(list, 6);
-		shake(sensors, accelerometer, 30);
+		shake(sensors, accelerometer, 30, 2100);
 		long extended = now(), from = wallClock();
 		idle();
 		long to = wallClock();
@@ -164,6 +148,10 @@ public class MainActivityTest {
 		assertTrue(alarmSet(1, -1, (int) (left / 1000 - 10), from, to));
 		idleFor(1000);
 		assertCountsDownTo(extended + left, row(list, 0));
+		// a second shake within 2 s adds nothing
+		shake(sensors, accelerometer, 30, 500);
+		idle();
+		assertEquals(left, Long.parseLong(stored(1)[4]));
 		// the timer with its flag off is left alone
 		assertEquals("600000", stored(2)[4]);
 		assertCountsDownTo(started + 600000, row(list, 1));

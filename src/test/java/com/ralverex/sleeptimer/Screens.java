@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import java.util.Calendar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -111,6 +114,20 @@ final class Screens {
 
 	static int image(View parent, int id) {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Whether an alarm to the receiver with these extras goes off secondsAhead after a wall clock between from and to. */
+	static boolean alarmSet(int alarmId, int alarmSeconds, int secondsAhead, long from, long to) {
+		AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			long at = alarm.triggerAtTime - secondsAhead * 1000L;
+			if (intent.getIntExtra("ALARM_ID", -1) == alarmId
+					&& intent.getIntExtra("ALARM_SECONDS", -1) == alarmSeconds && at >= from && at <= to) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The stored row: id,name,timerTime,startedTime,remainingTime,active,isShakeactive. */

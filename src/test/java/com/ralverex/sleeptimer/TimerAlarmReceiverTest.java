@@ -79,6 +79,28 @@ public class TimerAlarmReceiverTest {
 	}
 
 	@Test
+	public void aTimerThatRanOutStartsAgainFromItsFullTime() throws Exception {
+		MainActivity list = freshList(6).get();
+		click(row(list, 0), R.id.start_img);
+		idleFor(290000);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		fire(1);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		idleFor(11000);
+		assertEquals("00:00:00", time(row(list, 0)));
+		assertEquals(R.drawable.start, image(row(list, 0), R.id.start_img));
+		long started = now(), from = wallClock();
+		click(row(list, 0), R.id.start_img);
+		assertTrue(alarmSet(1, -1, 290, from, wallClock()));
+		idleFor(1000);
+		assertCountsDownTo(started + 300000, row(list, 0));
+		for (int i = 0; i < 1000 && lock.isHeld(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
 	public void wakeUpAlarmHoldsAWakeLockForItsSeconds() throws Exception {
 		MainActivity list = freshList(6).get();
 		click(row(list, 0), R.id.start_img);

@@ -51,7 +51,8 @@ public class TimerSettingsTest {
 
 	@Test
 	public void editShowsAndSavesTheStoppedTimer() {
-		TimerSettings screen = edit(freshList(6).get(), 0);
+		MainActivity list = freshList(6).get();
+		TimerSettings screen = edit(list, 0);
 		ViewGroup view = (ViewGroup) screen.getWindow().getDecorView();
 		assertEquals("5 Minutes", text(view, R.id.callTypeText));
 		assertEquals(0, wheel(screen, R.id.hourTextVal).getCurrentItem());
@@ -69,6 +70,10 @@ public class TimerSettingsTest {
 		assertArrayEquals(new String[] { "1", "Nap", "3840000", "0", "3840000", "0", "1" }, stored(1));
 		// the stand-in banner shows here too (job 14)
 		assertTrue(((ViewGroup) screen.findViewById(R.id.addbanner)).getChildAt(0) instanceof AdView);
+		// an hour is split onto the hour wheel
+		screen = edit(list, 5);
+		assertEquals(1, wheel(screen, R.id.hourTextVal).getCurrentItem());
+		assertEquals(0, wheel(screen, R.id.minuteTextVal).getCurrentItem());
 	}
 
 	@Test
