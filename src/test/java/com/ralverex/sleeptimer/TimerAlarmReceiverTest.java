@@ -42,6 +42,20 @@ public class TimerAlarmReceiverTest {
 		throw new AssertionError("no alarm " + alarmId);
 	}
 
+	/** Waits for the runner to release its wake lock; returns the music volumes seen meanwhile. */
+	private List<Integer> awaitRelease(PowerManager.WakeLock lock, AudioManager audio) throws InterruptedException {
+		List<Integer> volumes = new ArrayList<Integer>();
+		for (int i = 0; i < 6000 && lock.isHeld(); i++) {
+			int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			if (volumes.isEmpty() || volumes.get(volumes.size() - 1) != volume) {
+				volumes.add(volume);
+			}
+			Thread.sleep(5);
+		}
+		assertFalse(lock.isHeld());
+		return volumes;
+	}
+
 	@Test
 	public void endAlarmFadesAndStopsTheMusicAndResetsTheTimer() throws Exception {
 		MainActivity list = freshList(6).get();
@@ -56,15 +70,7 @@ public class TimerAlarmReceiverTest {
 		String[] stored = stored(2);
 		assertEquals("600000", stored[4]);
 		assertEquals("0", stored[5]);
-		List<Integer> volumes = new ArrayList<Integer>();
-		for (int i = 0; i < 6000 && lock.isHeld(); i++) {
-			int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			if (volumes.isEmpty() || volumes.get(volumes.size() - 1) != volume) {
-				volumes.add(volume);
-			}
-			Thread.sleep(5);
-		}
-		assertFalse(lock.isHeld());
+		List<Integer> volumes = awaitRelease(lock, audio);
 		assertTrue(volumes.toString(), Collections.indexOfSubList(volumes, List.of(2, 1, 0)) >= 0);
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(AudioManager.AUDIOFOCUS_GAIN, shadowOf(audio).getLastAudioFocusRequest().durationHint);
@@ -95,9 +101,7 @@ public class TimerAlarmReceiverTest {
 		assertTrue(alarmSet(1, -1, 290, from, wallClock()));
 		idleFor(1000);
 		assertCountsDownTo(started + 300000, row(list, 0));
-		for (int i = 0; i < 1000 && lock.isHeld(); i++) {
-			Thread.sleep(10);
-		}
+		awaitRelease(lock, audio);
 	}
 
 	@Test
