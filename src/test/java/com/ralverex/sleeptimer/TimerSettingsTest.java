@@ -2,6 +2,7 @@ package com.ralverex.sleeptimer;
 
 import static com.ralverex.sleeptimer.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -93,7 +94,7 @@ public class TimerSettingsTest {
 		// a running timer's time opens no timer screen
 		click(row(list, 1), R.id.start_img);
 		click(row(list, 1), R.id.linear);
-		assertNull(org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
@@ -118,7 +119,7 @@ public class TimerSettingsTest {
 		ActivityController<MainActivity> controller = freshList(6);
 		TimerSettings screen = edit(controller.get(), 2);
 		click(screen.getWindow().getDecorView(), R.id.deleteImg);
-		assertEquals("Are you sure you want to delete?", org.robolectric.Shadows.shadowOf(dialog()).getMessage());
+		assertEquals("Are you sure you want to delete?", shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(screen.isFinishing());
 		assertNotNull(stored(3));
@@ -138,7 +139,7 @@ public class TimerSettingsTest {
 		TimerSettings screen = edit(list, 3);
 		label(screen, "Unsaved");
 		click(screen.getWindow().getDecorView(), R.id.backImg);
-		assertEquals("Save Changes?", org.robolectric.Shadows.shadowOf(dialog()).getMessage());
+		assertEquals("Save Changes?", shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(screen.isFinishing());
 		assertEquals("30 Minutes", stored(4)[1]);
@@ -146,7 +147,7 @@ public class TimerSettingsTest {
 		screen = edit(list, 3);
 		label(screen, "Saved");
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Save Changes?", org.robolectric.Shadows.shadowOf(dialog()).getMessage());
+		assertEquals("Save Changes?", shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
 		assertEquals("Saved", stored(4)[1]);
