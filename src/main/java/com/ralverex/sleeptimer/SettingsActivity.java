@@ -163,7 +163,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 }
                 // commit writes synchronously, so the value is stored before the label changes.
                 SettingsActivity.this.prefs.edit().putInt("SHAKE_EXTEND_TIME", minutes).commit();
-                SettingsActivity.this.timeText.setText(new StringBuilder(String.valueOf(view.getText().toString().trim())).append(" min").toString());
+                SettingsActivity.this.timeText.setText(new StringBuilder(String.valueOf(minutes)).append(" min").toString());
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override

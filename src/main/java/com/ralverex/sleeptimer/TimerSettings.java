@@ -225,9 +225,10 @@ public class TimerSettings extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean rtnval = false;
-		// The back key shows the save prompt and is then also passed on to the default handling.
+		// The back key shows the save prompt, which alone decides whether the screen closes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackClick();
+			return true;
 		}
 		rtnval = super.onKeyDown(keyCode, event);
 		return rtnval;

@@ -147,6 +147,8 @@ public class TimerSettingsTest {
 		screen = edit(list, 3);
 		label(screen, "Saved");
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
 		assertEquals("Save Changes?", shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());

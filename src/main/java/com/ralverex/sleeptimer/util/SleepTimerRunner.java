@@ -189,12 +189,14 @@ public class SleepTimerRunner extends Thread {
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(sh.getInputStream()));
 
-                dos.writeBytes("ps | grep " + packageName + "\n");
+                // The echo ends the output with an empty line, so the read below returns even
+                // when grep prints nothing.
+                dos.writeBytes("ps | grep " + packageName + "; echo\n");
                 dos.flush();
                 // Only the first line of the grep output is read, so at most one matching process
                 // is killed per call.
                 String text = br.readLine();
-                if (null != text) {
+                if (null != text && !text.isEmpty()) {
                     // skip the first column and the spaces after it to reach the PID column
                     int pos = text.indexOf(" ");
                     while (text.charAt(pos) == ' ') {
@@ -212,7 +214,9 @@ public class SleepTimerRunner extends Thread {
                     sh.waitFor();
 
                 } else {
-                    // When the grep prints nothing, restartPackage is used instead of kill.
+                    // When the grep prints nothing, the shell is closed and restartPackage is used
+                    // instead of kill.
+                    dos.close();
                     am.restartPackage(packageName);
                 }
             }
