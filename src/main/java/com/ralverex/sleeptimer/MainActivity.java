@@ -46,14 +46,14 @@ public class MainActivity extends Activity implements OnClickListener,
 	private Runnable viewElements;
 	private boolean isLoaded;
 	/**
-	 * Static, so every instance shares it; it keeps 2500 until setShakeSensitvity runs in
+	 * Static, so every instance shares it; it keeps 2500 until setShakeSensitivity runs in
 	 * onResume.
 	 */
 	private static int FORCE_THRESHOLD = 2500;
 	private long lastUpdate = -1;
 	private long currentTime = -1;
 	private float last_x, last_y, last_z;
-	private float current_x, current_y, current_z, currenForce;
+	private float current_x, current_y, current_z, currentForce;
 	private final int DATA_X = SensorManager.DATA_X;
 	private final int DATA_Y = SensorManager.DATA_Y;
 	private final int DATA_Z = SensorManager.DATA_Z;
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	}
 
-	private void setShakeSensitvity() {
+	private void setShakeSensitivity() {
 		// Maps 0, 1 and 2 to thresholds; any other stored value leaves the current threshold
 		// unchanged.
 		if (prefs.getInt("SENSITIVITY_VALUE", 0) == 0) {
@@ -309,7 +309,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			};
 			shakeImg.setOnClickListener(shakelistener);
-			StopwatchAction.updaeStopwatch(remainingTime, hours_text,
+			StopwatchAction.updateStopwatch(remainingTime, hours_text,
 					minutes_text, seconds_text);
 
 			// States 1 and 2 count as running: an existing action is attached to the new view,
@@ -474,7 +474,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		}
 		// The threshold is read again on each resume, so a sensitivity change takes effect when
 		// returning from settings.
-		setShakeSensitvity();
+		setShakeSensitivity();
 		loadListView();
 		// The list reload is asynchronous, so this resumes the rows from the previous load. Before
 		// the first load, isLoaded is false and nothing is resumed.
@@ -538,13 +538,13 @@ public class MainActivity extends Activity implements OnClickListener,
 			current_y = event.values[DATA_Y];
 			current_z = event.values[DATA_Z];
 			// change of the summed acceleration per elapsed time, scaled for the threshold
-			currenForce = Math.abs(current_x + current_y + current_z - last_x
+			currentForce = Math.abs(current_x + current_y + current_z - last_x
 					- last_y - last_z)
 					/ diffTime * 10000;
 
 			// Shakes are at least 2000 ms apart; since mLastShake starts at 0, the first shake
 			// always passes this gap.
-			if (currenForce > FORCE_THRESHOLD
+			if (currentForce > FORCE_THRESHOLD
 					&& currentTime - mLastShake > 2000) {
 				onShake();
 				mLastShake = currentTime;
@@ -558,13 +558,13 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	private void onShake() {
-		pauseShakeAllStopwatch();
+		shakeExtendAllStopwatch();
 	}
 
-	private void pauseShakeAllStopwatch() {
-		// Every known action gets shakePause, whether or not it is active.
+	private void shakeExtendAllStopwatch() {
+		// Every known action gets shakeExtend, whether or not it is active.
 		for (StopwatchAction a : StopwatchManager.getInstance().getAll()) {
-			a.shakePause();
+			a.shakeExtend();
 		}
 	}
 

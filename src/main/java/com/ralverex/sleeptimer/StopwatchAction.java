@@ -35,7 +35,7 @@ public class StopwatchAction {
 	private static final int MSG_STOP_PLAY_TIMER = 5;
 	private static final int MSG_PAUSE_TIMER2 = 33;
 	private static final int MSG_RESUME_TIMER2 = 44;
-	private static final int MSG_PAUSESHAKE_TIMER = 345;
+	private static final int MSG_SHAKE_EXTEND_TIMER = 345;
 
 	/**
 	 * Milliseconds between display refreshes while the countdown runs.
@@ -81,10 +81,10 @@ public class StopwatchAction {
 				// Dropping queued update messages ends the self-rescheduling refresh loop. Without
 				// this, a pending tick would redraw the display after the stop.
 				mHandler.removeMessages(MSG_UPDATE_TIMER);
-				updaeStopwatch(stopwatch.getRemainingTime(), hours_text, minutes_text, seconds_text);
+				updateStopwatch(stopwatch.getRemainingTime(), hours_text, minutes_text, seconds_text);
 				break;
 
-			case MSG_PAUSESHAKE_TIMER:
+			case MSG_SHAKE_EXTEND_TIMER:
 
 				if (isActive()) {
 					// A shake extends the time only while the display has not reached 00:00:00.
@@ -92,9 +92,9 @@ public class StopwatchAction {
 							&& minutes_text.getText().toString().equals("00") && seconds_text.getText().toString()
 							.equals("00"))) {
 						mHandler.removeMessages(MSG_UPDATE_TIMER);
-						// getAddedShakeExtend returns the time before the extension, so this shows
+						// addShakeExtend returns the time before the extension, so this shows
 						// the old value. The update 200 ms later then shows the extended time.
-						updaeStopwatch(getAddedShakeExtend(stopwatch.getRemainingTime()), hours_text, minutes_text,
+						updateStopwatch(addShakeExtend(stopwatch.getRemainingTime()), hours_text, minutes_text,
 								seconds_text);
 						Log.i("message", "inside pause");
 						mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIMER, 200);
@@ -110,21 +110,21 @@ public class StopwatchAction {
 				// Each tick schedules the next one while time is left. A negative remainder is
 				// shown as zero and the loop ends.
 				if (remainingTime >= 0) {
-					updaeStopwatch(remainingTime, hours_text, minutes_text, seconds_text);
+					updateStopwatch(remainingTime, hours_text, minutes_text, seconds_text);
 					Log.i("message", "inside if");
 					mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIMER, REFRESH_RATE);
 				} else {
 					remainingTime = 0;
 					Log.i("message", "inside else");
 					start_button_img.setImageResource(R.drawable.start);
-					updaeStopwatch(remainingTime, hours_text, minutes_text, seconds_text);
+					updateStopwatch(remainingTime, hours_text, minutes_text, seconds_text);
 					mHandler.removeMessages(MSG_UPDATE_TIMER);
 				}
 				break;
 			case MSG_PAUSE_TIMER:
 				start_button_img.setImageResource(R.drawable.start);
 				mHandler.removeMessages(MSG_UPDATE_TIMER);
-				updaeStopwatch(stopwatch.getRemainingTime(), hours_text, minutes_text, seconds_text);
+				updateStopwatch(stopwatch.getRemainingTime(), hours_text, minutes_text, seconds_text);
 				break;
 			case MSG_PAUSE_TIMER2:
 				mHandler.removeMessages(MSG_UPDATE_TIMER);
@@ -184,10 +184,10 @@ public class StopwatchAction {
 		this.mHandler.sendEmptyMessage(MSG_PAUSE_TIMER);
 	}
 
-	public void shakePause() {
+	public void shakeExtend() {
 
 		if (isShakeActive) {
-			this.mHandler.sendEmptyMessage(MSG_PAUSESHAKE_TIMER);
+			this.mHandler.sendEmptyMessage(MSG_SHAKE_EXTEND_TIMER);
 		}
 	}
 
@@ -210,13 +210,13 @@ public class StopwatchAction {
 	 * re-arms the alarm if the timer is active, and stores the new time. Example: 5 minutes is
 	 * 300000 ms, so 60000 ms left becomes 360000. Returns the argument unchanged.
 	 */
-	private long getAddedShakeExtend(long remainingTime) {
+	private long addShakeExtend(long remainingTime) {
 		int minutes = prefs.getInt("SHAKE_EXTEND_TIME", 5);
 
 		// The product is an int, which holds values up to 35791 minutes.
-		int miliseconds = minutes * 60 * 1000;
+		int milliseconds = minutes * 60 * 1000;
 
-		long totalTime = miliseconds + remainingTime;
+		long totalTime = milliseconds + remainingTime;
 
 		stopwatch.setRemainingTime(totalTime);
 		stopwatch.setStartTime(System.currentTimeMillis());
@@ -257,12 +257,12 @@ public class StopwatchAction {
 	 * 3723999 shows 01:02:03. Anything under 1000, including negatives, shows 00:00:00. Hours are
 	 * not capped, so 100 hours shows "100".
 	 */
-	public static void updaeStopwatch(long elapsedTime, TextView hours_text, TextView minutes_text, TextView seconds_text) {
+	public static void updateStopwatch(long remainingTime, TextView hours_text, TextView minutes_text, TextView seconds_text) {
 		int seconds = (int) (0);
 		int minutes = (int) (0);
 		int hours = (int) (0);
-		if (elapsedTime >= 1000) {
-			seconds = (int) Math.floor(elapsedTime / 1000);
+		if (remainingTime >= 1000) {
+			seconds = (int) Math.floor(remainingTime / 1000);
 			if (seconds >= 60) {
 				minutes = (int) Math.floor(seconds / 60);
 				seconds -= minutes * 60;

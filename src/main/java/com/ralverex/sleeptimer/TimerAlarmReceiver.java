@@ -38,7 +38,7 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
 			}
 		} else {
 			// Builds a partial wake lock and hands its wrapper to the runner thread.
-			this.acquireWaKeLocks(context);
+			this.acquireWakeLocks(context);
 			SleepTimerRunner threadRunner = new SleepTimerRunner(context,
 					wakelock);
 			threadRunner.start();
@@ -68,7 +68,7 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
 
 	}
 
-	private void acquireWaKeLocks(Context context) {
+	private void acquireWakeLocks(Context context) {
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		// Create a new wake lock
