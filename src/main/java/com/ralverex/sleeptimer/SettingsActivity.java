@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -107,16 +108,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         try {
             // If no app handles the market link, the exception is dropped and the tap does
             // nothing.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:\"Example Apps\"")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Apps\"")));
         } catch (Exception e) {
         }
     }
 
     private void shareWithFriends() {
         try {
-            Intent i = new Intent("android.intent.action.SEND");
+            Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
-            i.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.sleeptimer");
+            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.sleeptimer");
             startActivity(Intent.createChooser(i, "Share with your friends!"));
         } catch (Exception e) {
         }
@@ -134,8 +135,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 if (item > -1) {
                     SettingsActivity.this.prefs.edit().putInt("SENSITIVITY_VALUE", item).commit();
                     SettingsActivity.this.sensitivityText.setText(SettingsActivity.this.shakesList[item]);
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(SettingsActivity.this.getApplicationContext(), "Shake sensitivity is set to : " + String.valueOf(SettingsActivity.this.shakesList[item]), 1).show();
+                    Toast.makeText(SettingsActivity.this.getApplicationContext(), "Shake sensitivity is set to : " + String.valueOf(SettingsActivity.this.shakesList[item]), Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }
@@ -147,8 +147,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     private void handleShakeExtendClick() {
         View textEntryView = LayoutInflater.from(this).inflate(R.layout.dialog_edit_name, null);
         final EditText view = (EditText) textEntryView.findViewById(R.id.name_text);
-        // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-        view.setInputType(2);
+        // The keyboard offers digits only.
+        view.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Prefills the box with the number before " min", e.g. "5 min" gives "5".
         view.setText(this.timeText.getText().toString().split(" ")[0]);
         this.editDialog = new AlertDialog.Builder(this).setTitle("Enter Shake Extend Duration in Minutes").setView(textEntryView).setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -241,7 +241,7 @@ public class StopwatchAction {
 	}
 
 	private long getTimerTime() {
-		long rtn = 00;
+		long rtn = 0;
 
 		// Turns the display back into milliseconds, e.g. 01:02:03 is 3723000. Text that is not a
 		// number throws NumberFormatException.

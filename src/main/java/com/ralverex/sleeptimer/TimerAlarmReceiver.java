@@ -28,10 +28,10 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
 		int alarmID = bundle.getInt("ALARM_ID");
 
 		// An ALARM_ID of 0 takes the wake-lock path with ALARM_SECONDS, which defaults to 0.
-		if (alarmID == 00) {
+		if (alarmID == 0) {
 			if (bundle != null) {
 				try {
-					int seconds = bundle.getInt("ALARM_SECONDS", 00);
+					int seconds = bundle.getInt("ALARM_SECONDS", 0);
 					ExtraWakeUpUtil.acquireWakeLock(context, seconds);
 				} catch (Exception e) {
 				}

@@ -198,7 +198,7 @@ public class TimerSettings extends Activity implements View.OnClickListener {
 	}
 
 	private long getTimerTime() {
-		long rtn = 00;
+		long rtn = 0;
 
 		// int arithmetic is enough here: the maximum is 23 * 3600000 = 82800000.
 		rtn = (hourText.getCurrentItem()) * 60 * 60 * 1000;

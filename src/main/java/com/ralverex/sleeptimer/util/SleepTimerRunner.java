@@ -108,14 +108,14 @@ public class SleepTimerRunner extends Thread {
         // A full button press is sent: down, 100 ms pause, then up. Both use uptime timestamps as
         // the event times.
         KeyEvent downEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
-        Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON", null);
+        Intent intentDown = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
         intentDown.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
         context.sendOrderedBroadcast(intentDown, null);
 
         try {
             Thread.sleep(100);
             KeyEvent upEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
-            Intent intentUp = new Intent("android.intent.action.MEDIA_BUTTON", null);
+            Intent intentUp = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
             intentUp.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
             context.sendOrderedBroadcast(intentUp, null);
         } catch (Exception e) {
@@ -124,13 +124,13 @@ public class SleepTimerRunner extends Thread {
 
     private void sendStopBroadcast() {
         KeyEvent downEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP, 0);
-        Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON", null);
+        Intent intentDown = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
         intentDown.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
         context.sendOrderedBroadcast(intentDown, null);
         try {
             Thread.sleep(100);
             KeyEvent upEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_STOP, 0);
-            Intent intentUp = new Intent("android.intent.action.MEDIA_BUTTON", null);
+            Intent intentUp = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
             intentUp.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
             context.sendOrderedBroadcast(intentUp, null);
         } catch (Exception e) {
