@@ -455,8 +455,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		int minutes = Integer.parseInt(minuteText);
 		int seconds = Integer.parseInt(secondsText);
 		// For example, 01:30:05 gives 3600 + 1800 + 5 = 5405 seconds.
-		int totalSeconds = hours * 60 * 60 + minutes * 60 + seconds;
-		return totalSeconds;
+		return hours * 60 * 60 + minutes * 60 + seconds;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         this.sensitivityText = (TextView) findViewById(R.id.sensitivityValText);
         this.backImg = (ImageView) findViewById(R.id.backImg);
         this.backImg.setOnClickListener(this);
-        this.timeText.setText(new StringBuilder(String.valueOf(this.prefs.getInt("SHAKE_EXTEND_TIME", 5))).append(" min").toString());
+        this.timeText.setText(this.prefs.getInt("SHAKE_EXTEND_TIME", 5) + " min");
         // The stored sensitivity must stay within 0 to 2, because it indexes shakesList directly.
         this.sensitivityText.setText(this.shakesList[this.prefs.getInt("SENSITIVITY_VALUE", 0)]);
     }
@@ -135,7 +135,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 if (item > -1) {
                     SettingsActivity.this.prefs.edit().putInt("SENSITIVITY_VALUE", item).commit();
                     SettingsActivity.this.sensitivityText.setText(SettingsActivity.this.shakesList[item]);
-                    Toast.makeText(SettingsActivity.this.getApplicationContext(), "Shake sensitivity is set to : " + String.valueOf(SettingsActivity.this.shakesList[item]), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SettingsActivity.this.getApplicationContext(), "Shake sensitivity is set to : " + SettingsActivity.this.shakesList[item], Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }
@@ -163,7 +163,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 }
                 // commit writes synchronously, so the value is stored before the label changes.
                 SettingsActivity.this.prefs.edit().putInt("SHAKE_EXTEND_TIME", minutes).commit();
-                SettingsActivity.this.timeText.setText(new StringBuilder(String.valueOf(minutes)).append(" min").toString());
+                SettingsActivity.this.timeText.setText(minutes + " min");
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override

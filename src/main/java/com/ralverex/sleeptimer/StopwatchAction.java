@@ -258,9 +258,9 @@ public class StopwatchAction {
 	 * not capped, so 100 hours shows "100".
 	 */
 	public static void updateStopwatch(long remainingTime, TextView hours_text, TextView minutes_text, TextView seconds_text) {
-		int seconds = (int) (0);
-		int minutes = (int) (0);
-		int hours = (int) (0);
+		int seconds = 0;
+		int minutes = 0;
+		int hours = 0;
 		if (remainingTime >= 1000) {
 			seconds = (int) Math.floor(remainingTime / 1000);
 			if (seconds >= 60) {

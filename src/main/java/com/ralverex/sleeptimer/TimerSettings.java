@@ -180,7 +180,7 @@ public class TimerSettings extends Activity implements View.OnClickListener {
 	 */
 	private boolean isValid() {
 		boolean rtn = true;
-		timerName = presetText.getText().toString().trim();// Preset
+		timerName = presetText.getText().toString().trim();
 		timerTime = getTimerTime();
 
 		if (timerName.isEmpty()) {
@@ -201,7 +201,7 @@ public class TimerSettings extends Activity implements View.OnClickListener {
 		long rtn = 0;
 
 		// int arithmetic is enough here: the maximum is 23 * 3600000 = 82800000.
-		rtn = (hourText.getCurrentItem()) * 60 * 60 * 1000;
+		rtn = hourText.getCurrentItem() * 60 * 60 * 1000;
 		rtn += minuteText.getCurrentItem() * 60 * 1000;
 
 		return rtn;
@@ -224,14 +224,12 @@ public class TimerSettings extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rtnval = false;
 		// The back key shows the save prompt, which alone decides whether the screen closes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackClick();
 			return true;
 		}
-		rtnval = super.onKeyDown(keyCode, event);
-		return rtnval;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/* delete timer? */

@@ -145,8 +145,7 @@ public class SleepTimerRunner extends Thread {
         // Only up to 50 running services are inspected.
         List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(50);
         for (int i = 0; i < list.size(); i++) {
-            ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) list
-                    .get(i);
+            ActivityManager.RunningServiceInfo info = list.get(i);
             String processName = info.process;
             // Matching is on the full process name, including any ":suffix". This is why the
             // service list holds both plain and suffixed entries.
@@ -166,8 +165,7 @@ public class SleepTimerRunner extends Thread {
         List<String> apps = getFixSetApps();
         List<ActivityManager.RunningAppProcessInfo> appList = am.getRunningAppProcesses();
         for (int i = 0; i < appList.size(); i++) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) appList
-                    .get(i);
+            ActivityManager.RunningAppProcessInfo info = appList.get(i);
             String processName = info.processName;
             // Apps are matched on the exact process name, so a suffixed secondary process of a
             // listed app does not match here.
