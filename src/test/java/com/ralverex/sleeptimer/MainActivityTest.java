@@ -43,7 +43,7 @@ public class MainActivityTest {
 			assertEquals(R.drawable.start, image(row(list, i), R.id.start_img));
 			assertEquals(R.drawable.shake_inactive, image(row(list, i), R.id.shake_img));
 		}
-		// the banner container below holds the ad stand-in's view (job 14)
+		// the banner container below holds the ad stand-in's view
 		assertTrue(((ViewGroup) list.findViewById(R.id.ad_banner_relative)).getChildAt(0) instanceof AdView);
 		// a second start stores no second set
 		freshList(6);

@@ -69,7 +69,7 @@ public class TimerSettingsTest {
 		click(view, R.id.saveImg);
 		assertTrue(screen.isFinishing());
 		assertArrayEquals(new String[] { "1", "Nap", "3840000", "0", "3840000", "0", "1" }, stored(1));
-		// the stand-in banner shows here too (job 14)
+		// the stand-in banner shows here too
 		assertTrue(((ViewGroup) screen.findViewById(R.id.addbanner)).getChildAt(0) instanceof AdView);
 		// an hour is split onto the hour wheel
 		screen = edit(list, 5);
